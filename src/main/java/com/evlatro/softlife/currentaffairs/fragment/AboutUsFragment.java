@@ -1,0 +1,18 @@
+package com.evlatro.softlife.currentaffairs.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlatro.softlife.currentaffairs.R;
+
+public class AboutUsFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_about_us, container, false);
+    }
+}

@@ -1,0 +1,61 @@
+package com.evlatro.softlife.currentaffairs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlatro.softlife.currentaffairs.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The host's start, not a test (the test run leaves it out): Robolectric, the Android host here,
+ * launches MainActivity with the notification extras given as -Ddate and -Dposition, and this
+ * prints what the Read tab then shows. Firestore is read from the folder given as -Dfirestore.dir.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void start() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (System.getProperty("date") != null) {
+            intent.putExtra("date", System.getProperty("date"));
+        }
+        if (System.getProperty("position") != null) {
+            intent.putExtra("position", System.getProperty("position"));
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View read = activity.getSupportFragmentManager().findFragmentByTag("1").getView();
+        System.out.println("< " + text(read, R.id.tv_previous_day) + " " + text(read, R.id.tv_previous_month)
+                + " | " + text(read, R.id.tv_current_day) + " " + text(read, R.id.tv_current_month)
+                + " | " + text(read, R.id.tv_next_day) + " " + text(read, R.id.tv_next_month) + " >");
+        RecyclerView list = read.findViewById(R.id.recyclerView);
+        if (list.getVisibility() != View.VISIBLE) {
+            System.out.println(text(read, R.id.tv_message));
+            return;
+        }
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(position);
+            System.out.println(text(row, R.id.tv_total_count) + " " + text(row, R.id.tv_title)
+                    + ": " + text(row, R.id.tv_affair));
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

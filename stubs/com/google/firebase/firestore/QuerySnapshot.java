@@ -1,0 +1,21 @@
+package com.google.firebase.firestore;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The documents that a read of the Firestore replacement found.
+ */
+public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
+
+    private final List<QueryDocumentSnapshot> documents;
+
+    QuerySnapshot(List<QueryDocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    @Override
+    public Iterator<QueryDocumentSnapshot> iterator() {
+        return documents.iterator();
+    }
+}
