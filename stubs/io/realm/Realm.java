@@ -36,7 +36,7 @@ public class Realm {
     }
 
     @SuppressWarnings("unchecked")
-    public static synchronized void init(Context context) {
+    public static void init(Context context) {
         File realmFile = new File(context.getFilesDir(), "default.realm");
         if (realmFile.equals(file)) {
             return;
@@ -77,7 +77,7 @@ public class Realm {
      * Runs the transaction and writes the result to the file; when either fails, the objects are
      * left as they were and the error is thrown.
      */
-    public synchronized void executeTransaction(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         List<RealmObject> before = new ArrayList<>(objects);
         try {
             transaction.execute(this);
@@ -86,7 +86,7 @@ public class Realm {
             }
         } catch (IOException | RuntimeException e) {
             objects = before;
-            throw new IllegalStateException(e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
         }
     }
 

@@ -13,6 +13,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.realm.Realm;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class BookmarksTest extends AppTest {
@@ -43,6 +45,15 @@ public class BookmarksTest extends AppTest {
         click(row(tab("1"), 0), R.id.bookmark);
         assertEquals("Already added", toast());
         assertEquals(1, rows(bookmarksTab()));
+    }
+
+    @Test
+    public void aFailedWriteShowsErrorAndStoresNothing() throws Exception {
+        bookmark();
+        new File(activity.getFilesDir(), "default.realm").mkdir();
+        click(row(tab("1"), 0), R.id.bookmark);
+        assertEquals("Error", toast());
+        assertEquals(0, rows(bookmarksTab()));
     }
 
     @Test
