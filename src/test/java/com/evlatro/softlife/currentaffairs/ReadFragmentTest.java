@@ -3,8 +3,10 @@ package com.evlatro.softlife.currentaffairs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class ReadFragmentTest extends AppTest {
 
@@ -124,11 +124,11 @@ public class ReadFragmentTest extends AppTest {
         LinearLayoutManager list = (LinearLayoutManager) ((RecyclerView) read.findViewById(R.id.recyclerView)).getLayoutManager();
         assertEquals("More", text(read, R.id.tv_more));
         click(read, R.id.ll_more);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, list.findFirstVisibleItemPosition());
         assertEquals("Up", text(read, R.id.tv_more));
         click(read, R.id.ll_more);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, list.findFirstVisibleItemPosition());
         assertEquals("More", text(read, R.id.tv_more));
     }
