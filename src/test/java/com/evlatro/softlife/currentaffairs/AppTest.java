@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.softlife.currentaffairs.activity.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,6 +75,12 @@ public abstract class AppTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps that item of the bottom bar. */
+    void select(int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        idle();
     }
 
     /** The view of tab 1 (Read), 2 (Bookmarks) or 3. */

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlatro.softlife.currentaffairs.model.Affair;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.realm.Realm;
 
@@ -29,8 +28,7 @@ public class BookmarksTest extends AppTest {
     }
 
     private View bookmarksTab() {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_bookmarks);
-        idle();
+        select(R.id.nav_bookmarks);
         return tab("2");
     }
 

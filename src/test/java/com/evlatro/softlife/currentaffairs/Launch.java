@@ -1,12 +1,12 @@
 package com.evlatro.softlife.currentaffairs;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.evlatro.softlife.currentaffairs.AppTest.idle;
+import static com.evlatro.softlife.currentaffairs.AppTest.row;
+import static com.evlatro.softlife.currentaffairs.AppTest.text;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,7 @@ public class Launch {
             intent.putExtra("position", System.getProperty("position"));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View read = activity.getSupportFragmentManager().findFragmentByTag("1").getView();
         System.out.println("< " + text(read, R.id.tv_previous_day) + " " + text(read, R.id.tv_previous_month)
                 + " | " + text(read, R.id.tv_current_day) + " " + text(read, R.id.tv_current_month)
@@ -47,15 +47,9 @@ public class Launch {
             return;
         }
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = list.getLayoutManager().findViewByPosition(position);
+            View row = row(read, position);
             System.out.println(text(row, R.id.tv_total_count) + " " + text(row, R.id.tv_title)
                     + ": " + text(row, R.id.tv_affair));
         }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

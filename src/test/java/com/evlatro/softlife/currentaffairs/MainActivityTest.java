@@ -14,18 +14,12 @@ import android.widget.RatingBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mukesh.tinydb.TinyDB;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTest {
-
-    private void select(int item) {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
-        idle();
-    }
 
     private void assertShown(String visibleTag) {
         FragmentManager fm = activity.getSupportFragmentManager();
