@@ -82,7 +82,7 @@ public class Realm {
         try {
             transaction.execute(this);
             try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-                out.writeObject(new ArrayList<>(objects));
+                out.writeObject(objects);
             }
         } catch (IOException | RuntimeException e) {
             objects = before;

@@ -101,6 +101,11 @@ public abstract class AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** How many rows a tab's list has. */
+    static int rows(View tab) {
+        return ((RecyclerView) tab.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
     /** The row at that position of a tab's list, scrolled to. */
     static View row(View tab, int position) {
         RecyclerView list = tab.findViewById(R.id.recyclerView);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evlatro.softlife.currentaffairs.model.Affair;
 
 import io.realm.Realm;
@@ -30,10 +28,6 @@ public class BookmarksTest extends AppTest {
     private View bookmarksTab() {
         select(R.id.nav_bookmarks);
         return tab("2");
-    }
-
-    private static int rows(View tab) {
-        return ((RecyclerView) tab.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     @Test

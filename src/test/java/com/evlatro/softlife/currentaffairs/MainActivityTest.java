@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mukesh.tinydb.TinyDB;
 
@@ -20,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTest {
+
+    private static final int RATING_BAR = com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar;
 
     private void assertShown(String visibleTag) {
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -32,11 +33,10 @@ public class MainActivityTest extends AppTest {
     private RatingBar ratingOnSeventhSession() {
         for (int session = 1; session < 7; session++) {
             launch();
-            assertNull(dialogWith(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar));
+            assertNull(dialogWith(RATING_BAR));
         }
         launch();
-        return dialogWith(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar)
-                .findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar);
+        return dialogWith(RATING_BAR).findViewById(RATING_BAR);
     }
 
     @Test
@@ -46,12 +46,12 @@ public class MainActivityTest extends AppTest {
         assertShown("1");
         select(R.id.nav_bookmarks);
         assertShown("2");
-        assertEquals(0, ((RecyclerView) tab("2").findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(0, rows(tab("2")));
         select(R.id.nav_read);
         assertShown("1");
         click(row(tab("1"), 0), R.id.bookmark);
         select(R.id.nav_bookmarks);
-        assertEquals(1, ((RecyclerView) tab("2").findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(1, rows(tab("2")));
         select(R.id.nav_other_apps);
         assertShown("3");
     }
@@ -94,14 +94,14 @@ public class MainActivityTest extends AppTest {
         assertEquals("market://details?id=com.evlatro.softlife.currentaffairs",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("yes", new TinyDB(activity).getString("ThresholdCleared"));
-        assertNull(dialogWith(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar));
+        assertNull(dialogWith(RATING_BAR));
     }
 
     @Test
     public void aLowRatingShowsTheExcuseUntilOk() {
         ratingOnSeventhSession().setRating(2);
         idle();
-        assertNull(dialogWith(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar));
+        assertNull(dialogWith(RATING_BAR));
         Dialog excuse = dialogWith(R.id.ok);
         click(excuse, R.id.ok);
         assertFalse(excuse.isShowing());
