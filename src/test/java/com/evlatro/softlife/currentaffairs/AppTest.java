@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ public abstract class AppTest {
 
     @Rule
     public TemporaryFolder firestore = new TemporaryFolder();
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -64,7 +66,8 @@ public abstract class AppTest {
     /** Starts MainActivity anew; dialogWith sees only the dialogs that it shows. */
     MainActivity launch(Intent intent) {
         ShadowDialog.reset();
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

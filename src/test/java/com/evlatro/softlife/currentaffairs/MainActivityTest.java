@@ -54,6 +54,14 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, rows(tab("2")));
         select(R.id.nav_other_apps);
         assertShown("3");
+
+        select(R.id.nav_bookmarks);
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertShown("2");
+        select(R.id.nav_read);
+        assertShown("1");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +47,13 @@ public class ReadFragmentTest extends AppTest {
         assertEquals("Second", text(second, R.id.tv_title));
         assertEquals("Two", text(second, R.id.tv_affair));
         assertEquals(View.GONE, read.findViewById(R.id.cardView).getVisibility());
+
+        // The fragment outlives its view, as it does on the back stack.
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("1")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("1")).commitNow();
+        idle();
+        assertEquals(2, rows(tab("1")));
     }
 
     @Test

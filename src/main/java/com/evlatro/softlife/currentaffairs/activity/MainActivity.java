@@ -37,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private static long back_pressed;
     /**
-     * All three tabs are created once and kept. Switching tabs only hides and shows them, so each
-     * keeps its state.
+     * All three tabs are created once and kept, and a recreated activity takes them back. Switching
+     * tabs only hides and shows them, so each keeps its state.
      */
     private ReadFragment fragment1 = new ReadFragment();
     private BookmarksFragment fragment2 = new BookmarksFragment();
@@ -67,10 +67,22 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // Tabs 3 and 2 are added hidden, and only tab 1 is left visible, which matches the initial
-        // value of active.
-        fm.beginTransaction().add(R.id.frameLayout, fragment3, "3").hide(fragment3).commit();
-        fm.beginTransaction().add(R.id.frameLayout, fragment2, "2").hide(fragment2).commit();
-        fm.beginTransaction().add(R.id.frameLayout, fragment1, "1").commit();
+        // value of active. A recreated activity takes back the tabs that the fragment manager
+        // restored, each still hidden or shown, and the shown one becomes active.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.frameLayout, fragment3, "3").hide(fragment3).commit();
+            fm.beginTransaction().add(R.id.frameLayout, fragment2, "2").hide(fragment2).commit();
+            fm.beginTransaction().add(R.id.frameLayout, fragment1, "1").commit();
+        } else {
+            fragment1 = (ReadFragment) fm.findFragmentByTag("1");
+            fragment2 = (BookmarksFragment) fm.findFragmentByTag("2");
+            fragment3 = (AboutUsFragment) fm.findFragmentByTag("3");
+            for (Fragment fragment : fm.getFragments()) {
+                if (!fragment.isHidden()) {
+                    active = fragment;
+                }
+            }
+        }
         intiViews();
         ratingUsDialog();
         // Until the accept path stores "no" under firstRun, this dialog is shown on every launch.

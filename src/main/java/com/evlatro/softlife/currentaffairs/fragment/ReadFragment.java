@@ -433,7 +433,13 @@ public class ReadFragment extends Fragment implements RewardedVideoAdListener {
         // Each document needs non-null "affair" and "title" fields. The document id becomes the
         // item key.
         CollectionReference collectionRef = db.collection(dateStr);
+        String requestedDate = dateStr;
         collectionRef.get().addOnCompleteListener(task -> {
+            // A reply for a day that is no longer shown is dropped; the shown day's own fetch
+            // fills the list.
+            if (!requestedDate.equals(dateStr)) {
+                return;
+            }
             if (task.isSuccessful()) {
                 // Cleared again on arrival, so the list holds only this query's documents.
                 mData.clear();
@@ -472,8 +478,8 @@ public class ReadFragment extends Fragment implements RewardedVideoAdListener {
             } else {
                 cardView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                // The adapter is built once around the mData list. Later loads only notify it, so
-                // mData must stay the same instance.
+                // The adapter is built once per view around the mData list. Later loads only notify
+                // it, so mData must stay the same instance.
                 if (adapter == null) {
                     adapter = new AffairAdapter(context, mData);
                     recyclerView.setAdapter(adapter);
@@ -530,6 +536,8 @@ public class ReadFragment extends Fragment implements RewardedVideoAdListener {
         isVideoWatched = isVideoWatched();
 
         mData = new ArrayList<>();
+        // A new view gets a new list, so the adapter of an earlier view is dropped.
+        adapter = null;
 
         /*Handling down and up for recyclerView scroll*/
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
