@@ -59,6 +59,14 @@ public abstract class AppTest {
         return new SimpleDateFormat("MM-dd-yyyy").format(calendar.getTime());
     }
 
+    /** The intent of a clicked notification; a null extra is left out. */
+    static Intent notification(String date, String position) {
+        Intent intent = new Intent();
+        if (date != null) intent.putExtra("date", date);
+        if (position != null) intent.putExtra("position", position);
+        return intent;
+    }
+
     void store(String collection, String json) throws IOException {
         Files.write(new File(firestore.getRoot(), collection + ".json").toPath(), json.getBytes(UTF_8));
     }

@@ -1,7 +1,9 @@
 package com.evlatro.softlife.currentaffairs;
 
 import static com.evlatro.softlife.currentaffairs.AppTest.idle;
+import static com.evlatro.softlife.currentaffairs.AppTest.notification;
 import static com.evlatro.softlife.currentaffairs.AppTest.row;
+import static com.evlatro.softlife.currentaffairs.AppTest.rows;
 import static com.evlatro.softlife.currentaffairs.AppTest.text;
 
 import android.content.Intent;
@@ -28,13 +30,8 @@ public class Launch {
     @Test
     public void start() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        if (System.getProperty("date") != null) {
-            intent.putExtra("date", System.getProperty("date"));
-        }
-        if (System.getProperty("position") != null) {
-            intent.putExtra("position", System.getProperty("position"));
-        }
+        Intent intent = notification(System.getProperty("date"), System.getProperty("position"))
+                .setAction(Intent.ACTION_MAIN);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         View read = activity.getSupportFragmentManager().findFragmentByTag("1").getView();
@@ -46,7 +43,7 @@ public class Launch {
             System.out.println(text(read, R.id.tv_message));
             return;
         }
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+        for (int position = 0; position < rows(read); position++) {
             View row = row(read, position);
             System.out.println(text(row, R.id.tv_total_count) + " " + text(row, R.id.tv_title)
                     + ": " + text(row, R.id.tv_affair));

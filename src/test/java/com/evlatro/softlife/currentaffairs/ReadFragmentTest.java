@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,13 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 public class ReadFragmentTest extends AppTest {
-
-    static Intent notification(String date, String position) {
-        Intent intent = new Intent();
-        if (date != null) intent.putExtra("date", date);
-        if (position != null) intent.putExtra("position", position);
-        return intent;
-    }
 
     static String dayOfMonth(String collection) {
         return collection.substring(3, 5);
