@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        intiViews();
+        initViews();
         ratingUsDialog();
         // Until the accept path stores "no" under firstRun, this dialog is shown on every launch.
         if (!tinyDB.getString("firstRun").equals("no")) {
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void intiViews() {
+    private void initViews() {
         BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
         // Each case hides the current tab before showing the target, and then updates active.
         navigation.setOnNavigationItemSelectedListener(
