@@ -78,7 +78,7 @@ public class ReadFragment extends Fragment implements RewardedVideoAdListener {
     @BindView(R.id.tv_current_day)
     TextView tvCurrentDay;
     @BindView(R.id.tv_current_month)
-    TextView tcCurrentMonth;
+    TextView tvCurrentMonth;
     @BindView(R.id.tv_previous_day)
     TextView tvPreviousDay;
     @BindView(R.id.tv_previous_month)
@@ -421,7 +421,7 @@ public class ReadFragment extends Fragment implements RewardedVideoAdListener {
 
         Date current = getCurrentDate();
         tvCurrentDay.setText(DateFormat.format("dd", current));
-        tcCurrentMonth.setText(DateFormat.format("MMM", current));
+        tvCurrentMonth.setText(DateFormat.format("MMM", current));
 
     }
 

@@ -39,7 +39,7 @@ public class ReadFragment_ViewBinding implements Unbinder {
     target.tvNextDay = Utils.findRequiredViewAsType(source, R.id.tv_next_day, "field 'tvNextDay'", TextView.class);
     target.tvNextMonth = Utils.findRequiredViewAsType(source, R.id.tv_next_month, "field 'tvNextMonth'", TextView.class);
     target.tvCurrentDay = Utils.findRequiredViewAsType(source, R.id.tv_current_day, "field 'tvCurrentDay'", TextView.class);
-    target.tcCurrentMonth = Utils.findRequiredViewAsType(source, R.id.tv_current_month, "field 'tcCurrentMonth'", TextView.class);
+    target.tvCurrentMonth = Utils.findRequiredViewAsType(source, R.id.tv_current_month, "field 'tvCurrentMonth'", TextView.class);
     target.tvPreviousDay = Utils.findRequiredViewAsType(source, R.id.tv_previous_day, "field 'tvPreviousDay'", TextView.class);
     target.tvPreviousMonth = Utils.findRequiredViewAsType(source, R.id.tv_previous_month, "field 'tvPreviousMonth'", TextView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.loading, "field 'progressBar'", ProgressBar.class);
@@ -76,7 +76,7 @@ public class ReadFragment_ViewBinding implements Unbinder {
     target.tvNextDay = null;
     target.tvNextMonth = null;
     target.tvCurrentDay = null;
-    target.tcCurrentMonth = null;
+    target.tvCurrentMonth = null;
     target.tvPreviousDay = null;
     target.tvPreviousMonth = null;
     target.progressBar = null;
