@@ -23,7 +23,7 @@ import com.evlatro.softlife.currentaffairs.R;
 public class ReadFragment_ViewBinding implements Unbinder {
   private ReadFragment target;
 
-  private View view7f0a008b;
+  private View llMore;
 
   @UiThread
   public ReadFragment_ViewBinding(final ReadFragment target, View source) {
@@ -51,7 +51,7 @@ public class ReadFragment_ViewBinding implements Unbinder {
     target.mNextDate = Utils.findRequiredViewAsType(source, R.id.ll_next_date, "field 'mNextDate'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_more, "method 'onMoreClick'");
     // Kept so unbind can remove the listener.
-    view7f0a008b = view;
+    llMore = view;
     // Debouncing drops rapid repeat taps, so a double tap scrolls only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class ReadFragment_ViewBinding implements Unbinder {
     target.mNextDate = null;
 
     // Removes the listener, so the view no longer holds the fragment.
-    view7f0a008b.setOnClickListener(null);
-    view7f0a008b = null;
+    llMore.setOnClickListener(null);
+    llMore = null;
   }
 }
