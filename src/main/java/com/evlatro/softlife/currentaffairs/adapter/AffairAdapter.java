@@ -1,7 +1,6 @@
 package com.evlatro.softlife.currentaffairs.adapter;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +76,6 @@ public class AffairAdapter extends RecyclerView.Adapter<AffairAdapter.ViewHolder
             // The position is captured when the row is bound, and the click handler below keeps
             // this captured value.
             int index = getAdapterPosition();
-            SpannableString spannableString = new SpannableString(mData.get(index).getAffair());
             affair.setText(mData.get(index).getAffair());
             title.setText(mData.get(index).getTitle());
             // A one-based counter; the first of 25 rows shows "1/25".
